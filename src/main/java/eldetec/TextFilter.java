@@ -1,0 +1,7 @@
+package eldetec;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TextFilter {
+}
