@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.Random;
 
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
@@ -184,8 +185,8 @@ public class SnowConfig {
     public void setBackgroundFile(File f) { 
     backgroundFile = f;
 
-    // ImageIcon waits for the picture to load, so the sizes read below are the real ones.
-    ImageIcon icon = new ImageIcon(EldeTec.sc.getBackgroundFile().getPath());
+    // The picture is read whole here, so the sizes read below are the real ones.
+    ImageIcon icon = getBackgroundIcon();
     Image iconImage = icon.getImage();
     int iconImageWidth = iconImage.getWidth(null);
     int iconImageHeight = iconImage.getHeight(null);
@@ -221,6 +222,19 @@ public class SnowConfig {
   public File getBackgroundFile() {
     return backgroundFile;
   }  
+
+  /**
+   * ImageIO reads bmp as well as jpg, gif and png; what it cannot read is left to ImageIcon, which
+   * gives no picture for a missing file.
+   */
+  public ImageIcon getBackgroundIcon() {
+    try {
+      return new ImageIcon(ImageIO.read(backgroundFile));
+    }
+    catch (Exception e) {
+      return new ImageIcon(backgroundFile.getPath());
+    }
+  }
   
   public void setRandomGenSeed(long seed) { 
     randomGen = new Random(seed);

@@ -60,7 +60,7 @@ public class SnowPanel extends JPanel {
     }
 
     public void updateBackground() {
-        ImageIcon icon = new ImageIcon(EldeTec.sc.getBackgroundFile().getPath());
+        ImageIcon icon = EldeTec.sc.getBackgroundIcon();
         int width = this.getWidth();
         int height = this.getHeight();
         this.backgroundImage = getGraphicsConfiguration().createCompatibleImage(width, height);
