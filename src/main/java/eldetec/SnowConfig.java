@@ -225,19 +225,26 @@ public class SnowConfig {
 
   /**
    * ImageIO reads bmp as well as jpg, gif and png; what it cannot read is left to ImageIcon, which
-   * gives no picture for a missing file.
+   * gives no picture for a missing file. The picture is read once per file, not on every resize.
    */
   public ImageIcon getBackgroundIcon() {
-    try {
-      return new ImageIcon(ImageIO.read(backgroundFile));
+    File f = backgroundFile;
+    if (!f.equals(backgroundIconFile)) {
+      try {
+        backgroundIcon = new ImageIcon(ImageIO.read(f));
+      }
+      catch (Exception e) {
+        backgroundIcon = new ImageIcon(f.getPath());
+      }
+      backgroundIconFile = f;
     }
-    catch (Exception e) {
-      return new ImageIcon(backgroundFile.getPath());
-    }
+    return backgroundIcon;
   }
   
   public void setRandomGenSeed(long seed) { 
     randomGen = new Random(seed);
   }
   private double maxScale = 1024;
+  private ImageIcon backgroundIcon;
+  private File backgroundIconFile;
 }
