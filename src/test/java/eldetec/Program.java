@@ -33,6 +33,11 @@ public class Program {
         EldeTec.sc.running = true;
         EldeTec.sc.flakesPerSecond = 6;
         EldeTec.wb.loadWords(new File("resources/wordlists/life-problems.txt"));
+        // words of an earlier test's list are cleared
+        onEdt(() -> {
+            EldeTec.sm.resetModel();
+            EldeTec.sm.run();
+        });
     }
 
     public static void onEdt(Runnable r) {
