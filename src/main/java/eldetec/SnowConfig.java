@@ -47,9 +47,8 @@ public class SnowConfig {
   public volatile int jframeypos;
   
   public void saveProgramState() {
-    try {
     File f=new File(MSconfigFileName);
-    OutputStream fout= new FileOutputStream(f);
+    try (OutputStream fout= new FileOutputStream(f)) {
     OutputStream bout= new BufferedOutputStream(fout);
     // The writer's charset matches the encoding declared in the header; characters outside
     // ISO-8859-1 are written as '?'.
@@ -148,9 +147,8 @@ public class SnowConfig {
         height=600;
         ticksPerSecond=30;
         flakesPerSecond=6;        
-        baseFontSize=30;
-        fontsize=30;
-        scaleFactor=1;
+        this.setBaseFontSize(30);
+        scaleFactor = (double)height / 480.0;
         running=true;
         jframexpos=150;
         jframeypos=150;        

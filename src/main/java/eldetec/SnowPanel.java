@@ -68,7 +68,9 @@ public class SnowPanel extends JPanel {
         int iconImageWidth = iconImage.getWidth(null);
         int iconImageHeight = iconImage.getHeight(null);
         // The whole icon is stretched to the panel size.
-        backgroundImage.getGraphics().drawImage(iconImage, 0, 0, this.getWidth(), this.getHeight(), 0, 0, iconImageWidth, iconImageHeight, null);
+        Graphics g = backgroundImage.getGraphics();
+        g.drawImage(iconImage, 0, 0, this.getWidth(), this.getHeight(), 0, 0, iconImageWidth, iconImageHeight, null);
+        g.dispose();
     }
 
     @Override

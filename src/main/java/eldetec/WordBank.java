@@ -37,10 +37,9 @@ public class WordBank {
         boolean failed = false;
         Vector<String> tmpwordvec = new Vector<String>();
 
-        try {
+        try (FileInputStream fis = new FileInputStream(f)) {
             String data;
 
-            FileInputStream fis = new FileInputStream(f);
             InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
             while ((data = br.readLine()) != null) {
@@ -68,9 +67,8 @@ public class WordBank {
      * marked unsaved.
      */
     public void saveWords(File f) {
-        try {
-            File tmpFile = f;
-            OutputStream fout = new FileOutputStream(tmpFile);
+        File tmpFile = f;
+        try (OutputStream fout = new FileOutputStream(tmpFile)) {
             OutputStream bout = new BufferedOutputStream(fout);
             OutputStreamWriter out = new OutputStreamWriter(bout, "UTF-8");
 

@@ -75,6 +75,9 @@ public class RulesTest {
             assertEquals(30, c.ticksPerSecond);
             assertEquals(6, c.flakesPerSecond);
             assertEquals(30, c.baseFontSize);
+            assertEquals(37, c.fontsize);
+            assertEquals(1.25, c.scaleFactor, 0);
+            assertTrue(c.groundLevel > 0);
             assertTrue(c.running);
             assertEquals(150, c.jframexpos);
             assertEquals(150, c.jframeypos);
