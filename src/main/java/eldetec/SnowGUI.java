@@ -28,16 +28,16 @@ public class SnowGUI extends javax.swing.JFrame {
     private void initComponents() {
         // Reuses the shared EldeTec.sp instead of building a panel, so it must exist before this
         // frame is constructed.
-        jPanel1 = EldeTec.sp;
+        snowPanel = EldeTec.sp;
        
 
-        jMenuBar2 = new javax.swing.JMenuBar();
+        menuBar = new javax.swing.JMenuBar();
         wordsMenu = new javax.swing.JMenu();
         loadWords = new javax.swing.JMenuItem();
         saveWords = new javax.swing.JMenuItem();
         addWord = new javax.swing.JMenuItem();
         removeWord = new javax.swing.JMenuItem();
-        jMenuItem1 = new javax.swing.JMenuItem();
+        clearWords = new javax.swing.JMenuItem();
         fontsize = new javax.swing.JMenuItem();
         worldMenu = new javax.swing.JMenu();
         startWorld = new javax.swing.JMenuItem();
@@ -49,10 +49,10 @@ public class SnowGUI extends javax.swing.JFrame {
         changeBackground = new javax.swing.JMenuItem();
         helpMenu = new javax.swing.JMenu();
         aboutEldeTec = new javax.swing.JMenuItem();
-        jMenuItem2 = new javax.swing.JMenuItem();
-        jMenuItem3 = new javax.swing.JMenuItem();
-        jMenuItem5 = new javax.swing.JMenuItem();
-        jMenuItem4 = new javax.swing.JMenuItem();
+        downloadLatestVersion = new javax.swing.JMenuItem();
+        downloadMore = new javax.swing.JMenuItem();
+        reportBug = new javax.swing.JMenuItem();
+        donate = new javax.swing.JMenuItem();
 
         // Closing goes through formWindowClosing, which saves settings and may ask about the word
         // list before exiting; the default close would skip that.
@@ -66,7 +66,7 @@ public class SnowGUI extends javax.swing.JFrame {
 
         getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.LINE_AXIS));
 
-        getContentPane().add(jPanel1);
+        getContentPane().add(snowPanel);
 
         wordsMenu.setText("Words");
         loadWords.setText("Load Words");
@@ -105,14 +105,14 @@ public class SnowGUI extends javax.swing.JFrame {
 
         wordsMenu.add(removeWord);
 
-        jMenuItem1.setText("Clear All Words");
-        jMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        clearWords.setText("Clear All Words");
+        clearWords.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem1ActionPerformed(evt);
+                clearWordsActionPerformed(evt);
             }
         });
 
-        wordsMenu.add(jMenuItem1);
+        wordsMenu.add(clearWords);
 
         fontsize.setText("Font / Size");
         fontsize.addActionListener(new java.awt.event.ActionListener() {
@@ -123,7 +123,7 @@ public class SnowGUI extends javax.swing.JFrame {
 
         wordsMenu.add(fontsize);
 
-        jMenuBar2.add(wordsMenu);
+        menuBar.add(wordsMenu);
 
         worldMenu.setText("World");
         startWorld.setText("Start World");
@@ -171,7 +171,7 @@ public class SnowGUI extends javax.swing.JFrame {
 
         worldMenu.add(setFlakesPS);
 
-        jMenuBar2.add(worldMenu);
+        menuBar.add(worldMenu);
 
         backgroundMenu.setText("Backgrounds");
         changeBackground.setText("Change Background");
@@ -183,7 +183,7 @@ public class SnowGUI extends javax.swing.JFrame {
 
         backgroundMenu.add(changeBackground);
 
-        jMenuBar2.add(backgroundMenu);
+        menuBar.add(backgroundMenu);
 
         helpMenu.setText("Help/Update");
         aboutEldeTec.setText("About EldeTec");
@@ -195,45 +195,45 @@ public class SnowGUI extends javax.swing.JFrame {
 
         helpMenu.add(aboutEldeTec);
 
-        jMenuItem2.setText("Download Latest Version");
-        jMenuItem2.addActionListener(new java.awt.event.ActionListener() {
+        downloadLatestVersion.setText("Download Latest Version");
+        downloadLatestVersion.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem2ActionPerformed(evt);
+                downloadLatestVersionActionPerformed(evt);
             }
         });
 
-        helpMenu.add(jMenuItem2);
+        helpMenu.add(downloadLatestVersion);
 
-        jMenuItem3.setText("Download More Wordlists/Backgrounds");
-        jMenuItem3.addActionListener(new java.awt.event.ActionListener() {
+        downloadMore.setText("Download More Wordlists/Backgrounds");
+        downloadMore.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem3ActionPerformed(evt);
+                downloadMoreActionPerformed(evt);
             }
         });
 
-        helpMenu.add(jMenuItem3);
+        helpMenu.add(downloadMore);
 
-        jMenuItem5.setText("Report A Bug");
-        jMenuItem5.addActionListener(new java.awt.event.ActionListener() {
+        reportBug.setText("Report A Bug");
+        reportBug.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem5ActionPerformed(evt);
+                reportBugActionPerformed(evt);
             }
         });
 
-        helpMenu.add(jMenuItem5);
+        helpMenu.add(reportBug);
 
-        jMenuItem4.setText("Donate?");
-        jMenuItem4.addActionListener(new java.awt.event.ActionListener() {
+        donate.setText("Donate?");
+        donate.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem4ActionPerformed(evt);
+                donateActionPerformed(evt);
             }
         });
 
-        helpMenu.add(jMenuItem4);
+        helpMenu.add(donate);
 
-        jMenuBar2.add(helpMenu);
+        menuBar.add(helpMenu);
 
-        setJMenuBar(jMenuBar2);
+        setJMenuBar(menuBar);
 
         // Sizes the frame around the panel and menu bar; setBackgroundFile later takes frame minus
         // panel as that surrounding margin.
@@ -455,12 +455,12 @@ public class SnowGUI extends javax.swing.JFrame {
        EldeTec.sc.running=prevState;
     }
 
-    private void jMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void clearWordsActionPerformed(java.awt.event.ActionEvent evt) {
         // Clears the whole list with no confirmation prompt.
         EldeTec.wb.resetWords();
     }
 
-    private void jMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void downloadLatestVersionActionPerformed(java.awt.event.ActionEvent evt) {
     
         String url = "http://www.flurrywords.example/download/";
         try {
@@ -472,7 +472,7 @@ public class SnowGUI extends javax.swing.JFrame {
         }
     }
 
-    private void jMenuItem3ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void downloadMoreActionPerformed(java.awt.event.ActionEvent evt) {
 
         String url = "http://www.flurrywords.example/extras/";
         try {
@@ -483,7 +483,7 @@ public class SnowGUI extends javax.swing.JFrame {
         }
     }
 
-    private void jMenuItem5ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void reportBugActionPerformed(java.awt.event.ActionEvent evt) {
 
         String url = "http://www.flurrywords.example/about/";
         try {
@@ -494,7 +494,7 @@ public class SnowGUI extends javax.swing.JFrame {
         }
     }
 
-    private void jMenuItem4ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void donateActionPerformed(java.awt.event.ActionEvent evt) {
 
         String url = "http://www.flurrywords.example/donate/";
         try {
@@ -512,13 +512,13 @@ public class SnowGUI extends javax.swing.JFrame {
     private javax.swing.JMenuItem changeBackground;
     private javax.swing.JMenuItem fontsize;
     private javax.swing.JMenu helpMenu;
-    private javax.swing.JMenuBar jMenuBar2;
-    private javax.swing.JMenuItem jMenuItem1;
-    private javax.swing.JMenuItem jMenuItem2;
-    private javax.swing.JMenuItem jMenuItem3;
-    private javax.swing.JMenuItem jMenuItem4;
-    private javax.swing.JMenuItem jMenuItem5;
-    private javax.swing.JPanel jPanel1;
+    private javax.swing.JMenuBar menuBar;
+    private javax.swing.JMenuItem clearWords;
+    private javax.swing.JMenuItem downloadLatestVersion;
+    private javax.swing.JMenuItem downloadMore;
+    private javax.swing.JMenuItem donate;
+    private javax.swing.JMenuItem reportBug;
+    private javax.swing.JPanel snowPanel;
     private javax.swing.JMenuItem loadWords;
     private javax.swing.JMenuItem removeWord;
     private javax.swing.JMenuItem restartWorld;
