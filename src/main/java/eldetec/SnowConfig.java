@@ -25,7 +25,7 @@ public class SnowConfig {
    * Relative path, so it resolves against the working directory, which must hold the resources
    * folder.
    */
-  String MSconfigFileName = "resources/EldeTecConfig.xml";
+  String configFileName = "resources/EldeTecConfig.xml";
 
   public volatile Random randomGen;
   private volatile long seed;
@@ -47,7 +47,7 @@ public class SnowConfig {
   public volatile int jframeypos;
   
   public void saveProgramState() {
-    File f=new File(MSconfigFileName);
+    File f=new File(configFileName);
     try (OutputStream fout= new FileOutputStream(f)) {
     OutputStream bout= new BufferedOutputStream(fout);
     // The writer's charset matches the encoding declared in the header; characters outside
@@ -98,7 +98,7 @@ public class SnowConfig {
   */
  public void loadProgramState() {
       XPath xpath = XPathFactory.newInstance().newXPath();
-      InputSource inputSource = new InputSource(MSconfigFileName);
+      InputSource inputSource = new InputSource(configFileName);
     String expression; 
 
       try {

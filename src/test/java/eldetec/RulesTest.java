@@ -30,7 +30,7 @@ public class RulesTest {
 
     private static SnowConfig load(File f) {
         SnowConfig c = new SnowConfig();
-        c.MSconfigFileName = f.getPath();
+        c.configFileName = f.getPath();
         c.loadProgramState();
         return c;
     }
