@@ -135,7 +135,7 @@ public class SnowConfig {
         expression = "configuration/jframeypos";
         jframeypos = Integer.parseInt((String)xpath.evaluate(expression, inputSource, XPathConstants.STRING));        
         // Sizes are relative to a 480 height; height 600 gives 1.25.
-        scaleFactor = (double)height / 480.0;
+        scaleFactor = height / 480.0;
         
       }
       // can't load from file, so we load default values...
@@ -148,7 +148,7 @@ public class SnowConfig {
         ticksPerSecond=30;
         flakesPerSecond=6;        
         this.setBaseFontSize(30);
-        scaleFactor = (double)height / 480.0;
+        scaleFactor = height / 480.0;
         running=true;
         jframexpos=150;
         jframeypos=150;        
@@ -157,8 +157,8 @@ public class SnowConfig {
     
     public void setBaseFontSize(int bfs) {
         baseFontSize = bfs;
-        fontsize = (int)(((double)baseFontSize * (double)height) / 480.0);
-        this.groundLevel = (int)((double)this.height - (double)EldeTec.sc.fontsize * 0.8);
+        fontsize = (int)((double)baseFontSize * height / 480.0);
+        this.groundLevel = (int)(this.height - EldeTec.sc.fontsize * 0.8);
     }
     
     /**
@@ -191,25 +191,25 @@ public class SnowConfig {
 
     // Surround is the frame's extra size around the panel, added back so the panel itself matches
     // the picture.
-    int surroundwidth = (int)EldeTec.sg.getWidth() - (int)EldeTec.sp.getWidth();
-    int surroundheight = (int)EldeTec.sg.getHeight() - (int)EldeTec.sp.getHeight();
+    int surroundwidth = EldeTec.sg.getWidth() - EldeTec.sp.getWidth();
+    int surroundheight = EldeTec.sg.getHeight() - EldeTec.sp.getHeight();
 
     // The longer side is capped at maxScale with the aspect kept: 2048x1536 becomes 1024x768;
     // smaller pictures keep their size.
     if (iconImageWidth > iconImageHeight) {
       if (iconImageWidth > maxScale) {
-        EldeTec.sg.setSize((int)maxScale + surroundwidth,(int)((double)iconImageHeight * maxScale / (double)iconImageWidth) + surroundheight);
+        EldeTec.sg.setSize((int)maxScale + surroundwidth,(int)(iconImageHeight * maxScale / iconImageWidth) + surroundheight);
       }
       else {
-        EldeTec.sg.setSize((int)iconImageWidth + surroundwidth,(int)iconImageHeight + surroundheight);
+        EldeTec.sg.setSize(iconImageWidth + surroundwidth,iconImageHeight + surroundheight);
       }     
     }
     else { 
       if (iconImageHeight > maxScale) {
-        EldeTec.sg.setSize((int)((double)iconImageWidth * maxScale / (double)iconImageHeight) + surroundwidth,(int)maxScale + surroundheight);
+        EldeTec.sg.setSize((int)(iconImageWidth * maxScale / iconImageHeight) + surroundwidth,(int)maxScale + surroundheight);
       }
       else {
-       EldeTec.sg.setSize((int)iconImageWidth + surroundwidth,(int)iconImageHeight + surroundheight);
+       EldeTec.sg.setSize(iconImageWidth + surroundwidth,iconImageHeight + surroundheight);
       }
     }
     EldeTec.sg.validate();

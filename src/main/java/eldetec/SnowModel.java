@@ -61,7 +61,7 @@ public class SnowModel extends TimerTask {
             // Advancing by one interval rather than jumping to thisTime keeps the leftover time.
             // At 4 flakes per second (250 ms) a 600 ms gap adds two flakes and carries 100 ms into
             // the next tick.
-            lastFlakeTime += (long) (1000 / EldeTec.sc.flakesPerSecond);
+            lastFlakeTime += 1000 / EldeTec.sc.flakesPerSecond;
             this.addSnowFlake();
         }
 
@@ -110,9 +110,7 @@ public class SnowModel extends TimerTask {
      * Shallow copy; the flakes themselves are shared.
      */
     public Vector<SnowFlake> getClonedSnowFlakeVector() {
-        Vector<SnowFlake> clone = (Vector<SnowFlake>) this.snowflakes.clone();
-
-        return clone;
+        return (Vector<SnowFlake>) this.snowflakes.clone();
     }
     // physical variables:
     private double minYSpeed = 10 * EldeTec.sc.scaleFactor;

@@ -67,8 +67,7 @@ public class WordBank {
      * marked unsaved.
      */
     public void saveWords(File f) {
-        File tmpFile = f;
-        try (OutputStream fout = new FileOutputStream(tmpFile)) {
+        try (OutputStream fout = new FileOutputStream(f)) {
             OutputStream bout = new BufferedOutputStream(fout);
             OutputStreamWriter out = new OutputStreamWriter(bout, "UTF-8");
 
