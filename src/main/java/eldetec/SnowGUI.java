@@ -374,8 +374,8 @@ public class SnowGUI extends javax.swing.JFrame {
         EldeTec.sc.saveProgramState();
         if (EldeTec.sc.wordsChangedNoSave) {
             int result = JOptionPane.showConfirmDialog(this, "You have not saved this dictionary since your last change. Save?", "Closing Program...", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-            // 0 is YES_OPTION; No or closing the dialog skips saving the words.
-            if (result == 0) { // if yes
+            // No or closing the dialog skips saving the words.
+            if (result == JOptionPane.YES_OPTION) {
                 EldeTec.wb.saveWords(EldeTec.sc.getWordFile());
             }
         }
