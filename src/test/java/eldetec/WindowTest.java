@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The jobs of the window's menus, worked as a user would.
+ * What the window's menus do, worked as a user would.
  */
 public class WindowTest {
 
