@@ -47,7 +47,6 @@ public class SnowPanel extends JPanel {
     public void recalcScale() {
         EldeTec.sc.width = this.getWidth();
         EldeTec.sc.height = this.getHeight();
-        // Physics is scaled to a 480-pixel-high reference, e.g. a height of 960 gives 2.0.
         EldeTec.sc.scaleFactor = this.getHeight() / 480.0; // scaling factor for physics etc. relative to a height of 480
         // At a height of 720 a base font size of 20 becomes 30.
         EldeTec.sc.fontsize = (int) (EldeTec.sc.baseFontSize * EldeTec.sc.height / 480.0);
